@@ -1,0 +1,14 @@
+package com.zalnovio.app.pages.data;
+
+import java.util.List;
+
+public interface IPageData {
+
+	List<? extends IPageFeedData> getFeeds();
+
+	interface IPageFeedData {
+		String getTitle();
+
+		List<?> getItems();
+	}
+}
