@@ -98,6 +98,8 @@ public class ConduitFragActTest {
 		assertEquals(View.VISIBLE, page(0).getVisibility());
 		assertEquals(View.GONE, page(1).getVisibility());
 		assertEquals(3, menu().size());
+		select(1);
+		assertEquals(4, menu().size());
 	}
 
 	// Video page
