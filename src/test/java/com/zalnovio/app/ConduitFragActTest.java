@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalnovio.app.pages.webmodule.WebModuleFragment;
+
 import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConduitFragActTest {
+
+	private static final String PDF_VIEWER = "https://docs.google.com/gview?embedded=true&url=https://www.zalnovio.invalid/a.pdf";
 
 	private ActivityController<ConduitFragAct> mController;
 	private ConduitFragAct mActivity;
@@ -182,14 +186,23 @@ public class ConduitFragActTest {
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(View.GONE, mActivity.findViewById(R.id.web_module_progress_bar).getVisibility());
 		assertTrue(client.shouldOverrideUrlLoading(web, "https://www.zalnovio.invalid/a.pdf"));
-		assertEquals("https://docs.google.com/gview?embedded=true&url=https://www.zalnovio.invalid/a.pdf",
-				shadow.getLastLoadedUrl());
+		assertEquals(PDF_VIEWER, shadow.getLastLoadedUrl());
 		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=app"));
 		assertEquals("market://details?id=app", started());
 		shadow.getDownloadListener().onDownloadStart("https://www.zalnovio.invalid/a.zip", "", "", "", 1);
 		assertEquals("https://www.zalnovio.invalid/a.zip", started());
 		mActivity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu().getItem(3));
 		assertEquals(1, shadow.getReloadInvocations());
+	}
+
+	@Test
+	public void pdfAddressIsWrappedOnceWhenTheViewIsMadeAgain() {
+		start();
+		WebModuleFragment pdf = WebModuleFragment.createFragment("https://www.zalnovio.invalid/a.pdf", null);
+		mActivity.getFragmentManager().beginTransaction().add(pdf, null).commitNow();
+		mActivity.getFragmentManager().beginTransaction().detach(pdf).commitNow();
+		mActivity.getFragmentManager().beginTransaction().attach(pdf).commitNow();
+		assertEquals(PDF_VIEWER, shadowOf((WebView) pdf.getView().findViewById(R.id.web_module_web_view)).getLastLoadedUrl());
 	}
 
 	@Test

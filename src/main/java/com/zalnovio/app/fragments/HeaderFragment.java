@@ -10,11 +10,9 @@ import com.zalnovio.app.LocalizationManager;
 import com.zalnovio.app.pages.IPageEnvironment.Action;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
-/** Shows the shown page's actions in the action bar, highest priority first. */
+/** Shows the shown page's actions in the action bar. */
 public class HeaderFragment extends Fragment {
 
 	private final List<Action> mActions = new ArrayList<Action>();
@@ -27,12 +25,6 @@ public class HeaderFragment extends Fragment {
 
 	public void addAction(Action action) {
 		mActions.add(action);
-		Collections.sort(mActions, new Comparator<Action>() {
-			@Override
-			public int compare(Action first, Action second) {
-				return Integer.compare(second.getActionPriority(), first.getActionPriority());
-			}
-		});
 		invalidateOptionsMenu();
 	}
 

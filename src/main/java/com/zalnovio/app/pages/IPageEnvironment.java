@@ -34,10 +34,6 @@ public interface IPageEnvironment {
 			return mActionTitle;
 		}
 
-		public int getActionPriority() {
-			return mActionPriority;
-		}
-
 		public int getActionId() {
 			return mActionId;
 		}

@@ -1,5 +1,6 @@
 package com.zalnovio.app.pages.webmodule;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -133,7 +134,7 @@ public class WebModuleFragment extends ConduitFragment implements CordovaInterfa
 		//If there is a valid URL, load it.
 		if (!Utils.Strings.isBlankString(mUrl)) {
 			// mUrl itself is replaced, so later reads see the viewer URL.
-			if (mUrl.endsWith(".pdf")) {
+			if (mUrl.endsWith(".pdf") && !mUrl.startsWith("https://docs.google.com/gview?embedded=true&url=")) {
 				mUrl = "https://docs.google.com/gview?embedded=true&url=" + mUrl;
 			}
 			mWebView.loadUrl(mUrl);	
@@ -228,6 +229,14 @@ public class WebModuleFragment extends ConduitFragment implements CordovaInterfa
 		
 	}
 	
+	@Override
+	public void startActivity(Intent intent) {
+		try {
+			super.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		if (mWebView != null) {
