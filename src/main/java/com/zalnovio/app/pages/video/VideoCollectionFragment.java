@@ -44,36 +44,36 @@ public class VideoCollectionFragment extends
 		// The passed view is used if it is a TwoWayGridView; otherwise the R.id.adapter_view child
 		// of this fragment's view is tried. If neither is a grid, the padding and column count
 		// stay unchanged.
-		TwoWayGridView mGrid = null;
+		TwoWayGridView grid = null;
 
 		if (av instanceof TwoWayGridView){
-			mGrid = (TwoWayGridView) av;
+			grid = (TwoWayGridView) av;
 		}
 		else{
-			View adapterViewTemp = getView().findViewById(R.id.adapter_view);
-			if (adapterViewTemp instanceof TwoWayGridView){
-				mGrid = (TwoWayGridView) adapterViewTemp;
+			View adapterView = getView().findViewById(R.id.adapter_view);
+			if (adapterView instanceof TwoWayGridView){
+				grid = (TwoWayGridView) adapterView;
 			}				
 		}
 
-		if (mGrid != null) {
+		if (grid != null) {
 			int padding = Utils.UI.convertDpToPx(6);
-			mGrid.setPadding(padding, 0, padding, 0);
+			grid.setPadding(padding, 0, padding, 0);
 
 			// Portrait gives 3 columns in multi-pane mode, else 1; landscape gives 5, else 2. Any
 			// other orientation leaves the column count unchanged.
 			switch (config.orientation) {
 			case Configuration.ORIENTATION_PORTRAIT:
 				if(mIsMultiPane)
-					mGrid.setNumColumns(3);
+					grid.setNumColumns(3);
 				else
-					mGrid.setNumColumns(1);
+					grid.setNumColumns(1);
 				break;
 			case Configuration.ORIENTATION_LANDSCAPE:
 				if(mIsMultiPane)
-					mGrid.setNumColumns(5);				
+					grid.setNumColumns(5);				
 				else
-					mGrid.setNumColumns(2);
+					grid.setNumColumns(2);
 			}
 		}
 	}
