@@ -160,7 +160,7 @@ public class VideoCollectionFragment extends
 		if (!Utils.Strings.isBlankString(object.getVideoImage()))
 			videoViewHolder.mQuery.id(videoViewHolder.videoImage).image(
 					object.getVideoImage(), false, true, 0, 0, null,
-					-2);
+					AQuery.FADE_IN_NETWORK);
 
 		setValueIfNotEmpty(videoViewHolder.title, object.getVideoTitle());
 		
