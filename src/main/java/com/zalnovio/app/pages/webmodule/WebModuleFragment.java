@@ -215,17 +215,17 @@ public class WebModuleFragment extends ConduitFragment implements CordovaInterfa
 	}
 	
 	@Override
-	public Object onMessage(String arg0, Object arg1) {
+	public Object onMessage(String id, Object data) {
 		return null;
 	}
 
 	@Override
-	public void setActivityResultCallback(CordovaPlugin arg0) {
+	public void setActivityResultCallback(CordovaPlugin plugin) {
 		
 	}
 	
 	@Override
-	public void startActivityForResult(CordovaPlugin arg0, Intent arg1, int arg2) {
+	public void startActivityForResult(CordovaPlugin plugin, Intent intent, int requestCode) {
 		
 	}
 	
