@@ -32,7 +32,7 @@ public abstract class CollectionMultiPaneFragment<T> extends ConduitFragment imp
 		mFragmentController = fragmentController;
 	}
 
-	public abstract void setFeedHeader(View row, IPageData.IPageFeedData pageData, int position);
+	public abstract void setFeedHeader(View row, IPageData.IPageFeedData feedData, int position);
 
 	public abstract void setFeedAdapter(VideoMultiPaneViewHolder holder, LayoutInflater inflater,
 			ViewFlipper emptyContainer, TwoWayGridView twoWayGridView);

@@ -35,9 +35,9 @@ public class VideoCollectionMultiPaneFragment extends
     }
 
 	@Override
-	public void setFeedHeader(View row, IPageData.IPageFeedData pageData, int position) {
+	public void setFeedHeader(View row, IPageData.IPageFeedData feedData, int position) {
 
-		IVideoPageData.IVideoFeedData videoPageData = (IVideoPageData.IVideoFeedData) pageData;
+		IVideoPageData.IVideoFeedData videoFeedData = (IVideoPageData.IVideoFeedData) feedData;
 		
 		// A new header holder is built on every call and is not stored in a tag.
 		VideoFeedHeader videoHeader = new VideoFeedHeader();
@@ -46,11 +46,11 @@ public class VideoCollectionMultiPaneFragment extends
 		videoHeader.videoFeedVideosNumber = (TextView)row.findViewById(R.id.video_feed_videos_number);
 		videoHeader.videoFeedSeeMore = (TextView)row.findViewById(R.id.see_more_button_text);
 
-		setValueIfNotEmpty(videoHeader.videoFeedTitle, videoPageData.getTitle());
+		setValueIfNotEmpty(videoHeader.videoFeedTitle, videoFeedData.getTitle());
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		params.put("number", LocalizationManager.getInstance().formatNumber(videoPageData.getFeedVideosNumber()));
+		params.put("number", LocalizationManager.getInstance().formatNumber(videoFeedData.getFeedVideosNumber()));
 
 		setValueIfNotEmpty(videoHeader.videoFeedVideosNumber,
 				LocalizationManager.getInstance().getTranslatedString("HtmlTextVideoChannelItemsCount", params));
